@@ -1,0 +1,161 @@
+package dmr.screenlock.secuencetiger;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Advanced settings menu. The row position picks the action, so opciones, imageId and the switch
+ * cases must stay in the same order.
+ */
+public class Ajustes_avanzados  extends Activity implements AdapterView.OnItemClickListener { 
+
+	ListView list;
+    String[] opciones;
+    /**
+     * One icon per row: 14 entries for the 14 strings in opciones, with the puzzle icon on the
+     * last row.
+     */
+    Integer[] imageId = {
+            R.drawable.flecha,            
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.flecha,
+            R.drawable.puzzle,
+    };
+	
+    /**
+     * Extra key sent to verificar_cambio_contrasena: false from row 2 (change sequence) and true
+     * from row 3 (change PIN).
+     */
+    private static final String miextra = "CAMBIAR_PIN";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.lista_ajustes);
+		opciones = new String[] {
+			
+				getResources().getString(R.string.mensaje_volver),
+				getResources().getString(R.string.mensaje_evitar_cierre),
+				getResources().getString(R.string.mensaje_ajustes_cambiarsecuencia),
+				getResources().getString(R.string.mensaje_cambiar_pin),
+				getResources().getString(R.string.mensaje_seguridad),
+				getResources().getString(R.string.mensaje_desactivar_sistemlock),	
+				getResources().getString(R.string.mensaje_cambiar_fondo),
+				getResources().getString(R.string.mensaje_configuraciones_hora),
+				getResources().getString(R.string.mensaje_sonido),
+				getResources().getString(R.string.mensaje_texto_bloqueo),
+				getResources().getString(R.string.mensaje_fuente),
+				getResources().getString(R.string.mensaje_califica),
+				getResources().getString(R.string.mensaje_comparte),
+				getResources().getString(R.string.mensaje_obtener_mas),
+		};
+		
+        fila_personalizada_menu adapter = new fila_personalizada_menu(this, opciones, imageId);
+        
+        list=(ListView)findViewById(R.id.lista);
+        list.setAdapter(adapter);     
+        list.setOnItemClickListener(this);
+        
+       
+	}
+
+	   public void onItemClick (AdapterView<?> adapter, View v, int position, long id) {
+		   
+		   // Row 1 has no case, so tapping it does nothing.
+		   switch (position) {
+	 		case 0:		
+	 			finish();
+	 			break;
+	 
+	 		case 2:		 		
+	 			Intent intent = new Intent(this,verificar_cambio_contrasena.class);
+				intent.putExtra(miextra, false);
+		  		startActivity(intent);
+	 			break;
+	 		case 3:
+	 			Intent intent1 = new Intent(this,verificar_cambio_contrasena.class);
+				intent1.putExtra(miextra, true);
+		  		startActivity(intent1); 			
+	 			break;
+	 		case 4:
+	 			Intent i = new Intent(this,Seguridad.class);
+		  		startActivity(i); 	
+		  		
+	 			break;	 	
+	 		case 5:
+		        	// Opens the system security settings with request code 0.
+		        	startActivityForResult(new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS), 0); 		         	
+	 			break;	 			
+	 		case 6:
+	 			Intent view = new Intent(this,Menu_Selecionar_fondo.class);
+		  		startActivity(view);
+	 			break;	 			
+	 		case 7:
+	 			Intent intent12 = new Intent(this,Configuracion_Hora_Fecha.class);
+		  		startActivity(intent12);
+	 			break;	 		
+	 		case 8:
+	 			Intent intent13 = new Intent(this,Lista_Sonidos.class);
+		  		startActivity(intent13);
+	 			break;	 		
+	 		case 9:
+	 			Intent intent4 = new Intent(this,Atributos_texto_bloqueo.class);
+		  		startActivity(intent4);
+	 			break;	 	
+	 		case 10:
+	 			Intent intent43 = new Intent(this,Selecionar_Fuente.class);
+		  		startActivity(intent43);
+	 			break;	
+	 		case 11:
+	 			final String appPackageName = getPackageName(); 
+	 			// Tries the store app's scheme first. If no activity can handle it, it falls back
+	 			// to the web page for the same package id.
+	 			try {
+	 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+	 			} catch (ActivityNotFoundException anfe) {
+	 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+	 			}
+	 			
+	 			break; 	
+	 		case 12:
+	 		final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			// Repeats the action already passed to the constructor.
+			sharingIntent.setAction(Intent.ACTION_SEND);
+			sharingIntent.setType("text/plain"); 
+			String appPackageName1 = getPackageName();
+			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+			getResources().getString(R.string.mensaje_probar_aplicacion)+"\n"+" \n" +
+			        "http://play.google.com/store/apps/details?id=" + appPackageName1);
+			startActivity(Intent.createChooser(sharingIntent,getResources().getString(R.string.mensaje_compartir_mediante)));
+	 			
+	 			break;
+	 	  case 13:
+	 		  // Same store-then-web fallback as row 11, but for a fixed package id instead of this
+	 		  // app's.
+	 		  try {
+	 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"dmr.screenloock.securitypuzzle")));
+	 			} catch (ActivityNotFoundException anfe) {
+	 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+"dmr.screenloock.securitypuzzle")));
+	 			}
+	 	  break;
+	 	}
+
+	   }
+	 
+}
