@@ -3,11 +3,13 @@ package dmr.screenlock.secuencetiger;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 /**
  * Advanced settings menu. The row position picks the action, so opciones, imageId and the switch
@@ -77,10 +79,16 @@ public class Ajustes_avanzados  extends Activity implements AdapterView.OnItemCl
 
 	   public void onItemClick (AdapterView<?> adapter, View v, int position, long id) {
 		   
-		   // Row 1 has no case, so tapping it does nothing.
 		   switch (position) {
 	 		case 0:		
 	 			finish();
+	 			break;
+	 		case 1:
+	 			// Turns the ongoing notification that Servicio shows on start (ESTADO_CHEK1) on or off.
+	 			SharedPreferences getPref = getSharedPreferences("mis_preferences", MODE_PRIVATE);
+	 			boolean evitar_cierre = !getPref.getBoolean("ESTADO_CHEK1", false);
+	 			getPref.edit().putBoolean("ESTADO_CHEK1", evitar_cierre).commit();
+	 			Toast.makeText(this, evitar_cierre ? R.string.mensaje_evitar_cierre_activado : R.string.mensaje_evitar_cierre_desactivado, Toast.LENGTH_SHORT).show();
 	 			break;
 	 
 	 		case 2:		 		

@@ -88,7 +88,7 @@ public class Atributos_hora_fecha extends Activity implements AdapterView.OnItem
 
 	   }
 	   
-	   private void pedir_tamano (final String clave)
+	   void pedir_tamano (final String clave)
 		{
 			// Number-only input, prefilled with the stored size or the default from leer_tamano.
 			final EditText tamanoIngresado = new EditText(getApplicationContext());
