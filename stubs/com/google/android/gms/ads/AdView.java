@@ -1,10 +1,10 @@
-// Stand-in for the ad SDK's banner view: an empty view that never loads an ad.
+// Stand-in for the ad SDK's banner view: an empty layout that never loads an ad and so takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);
