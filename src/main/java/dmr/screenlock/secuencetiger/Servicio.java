@@ -53,6 +53,8 @@ public class Servicio extends IntentService{
 		// The saved value wins; the current static value is only the fallback when nothing is
 		// stored.
 		permisosalir = getPref.getBoolean("ESTADO_PERMISO_SALIR", permisosalir);
+		// the receiver's on/off flag is static, so a restarted process takes it from the saved state
+		Recibir_evento_screenON.activar(getPref.getBoolean("estado_chek", false));
 		// recibir el estado actual del checkbox bloqueador
 		iniciarDesdeForegroun = getPref.getBoolean("ESTADO_CHEK1",
 				false);

@@ -27,16 +27,22 @@ public class ServicioTest {
 		Thread.sleep(1100);
 	}
 
-	/** Whether the loop started Vista_previa within a little more than its 1 s interval. */
-	private static boolean lanzo_bloqueo() throws Exception {
+	/**
+	 * Whether the loop starts Vista_previa within espera ms: a launch is awaited for a few seconds,
+	 * its absence for a little more than the loop's 1 s interval.
+	 */
+	private static boolean lanzo_bloqueo(long espera) throws Exception {
 		Application app = (Application) app();
 		while (shadowOf(app).getNextStartedService() != null)
 			;
-		Thread.sleep(1300);
-		Intent lanzado;
-		while ((lanzado = shadowOf(app).getNextStartedService()) != null)
-			if (lanzado.getComponent().getClassName().equals(Vista_previa.class.getName()))
-				return true;
+		long fin = System.currentTimeMillis() + espera;
+		do {
+			Thread.sleep(100);
+			Intent lanzado;
+			while ((lanzado = shadowOf(app).getNextStartedService()) != null)
+				if (lanzado.getComponent().getClassName().equals(Vista_previa.class.getName()))
+					return true;
+		} while (System.currentTimeMillis() < fin);
 		return false;
 	}
 
@@ -46,12 +52,12 @@ public class ServicioTest {
 		Servicio.setSegundoplano(false);
 		Servicio.llamadaencurso(false);
 		ServiceController<Servicio> servicio = Robolectric.buildService(Servicio.class).create();
-		assertTrue(lanzo_bloqueo());
+		assertTrue(lanzo_bloqueo(5000));
 		Servicio.llamadaencurso(true);
-		assertFalse(lanzo_bloqueo());
+		assertFalse(lanzo_bloqueo(1300));
 		Servicio.llamadaencurso(false);
 		Servicio.setSegundoplano(true);
-		assertFalse(lanzo_bloqueo());
+		assertFalse(lanzo_bloqueo(1300));
 
 		servicio.destroy();
 		assertEquals(Servicio.class.getName(), shadowOf((Application) app()).getNextStartedService().getComponent().getClassName());
@@ -67,13 +73,22 @@ public class ServicioTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app().getSharedPreferences("mis_preferences", 0).getBoolean("ESTADO_PERMISO_SALIR", true));
-		assertTrue(lanzo_bloqueo());
+		assertTrue(lanzo_bloqueo(5000));
 
 		parar_bucles();
 		ajustes.findViewById(R.id.chek).performClick();
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(lanzo_bloqueo());
+		assertFalse(lanzo_bloqueo(1300));
+
+		// a fresh process: the receiver's flag is false again, the saved state says the lock is on
+		Recibir_evento_screenON.activar(false);
+		app().getSharedPreferences("mis_preferences", 0).edit().putBoolean("estado_chek", true)
+				.putBoolean("ESTADO_PERMISO_SALIR", true).commit();
+		Robolectric.buildService(Servicio.class).create();
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(lanzo_bloqueo(5000));
 	}
 
 	@Test
