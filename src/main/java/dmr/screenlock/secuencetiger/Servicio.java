@@ -18,6 +18,7 @@ public class Servicio extends IntentService{
 	private SharedPreferences getPref;
 
 	private Intent pantalla_bloqueo;
+	private BroadcastReceiver mReceiver;
 
 	//   -----------------------------------------------------------------------
 
@@ -30,13 +31,13 @@ public class Servicio extends IntentService{
 	 */
 	private static reactivar_bloqueo mihilo2 ;
 	
-	public static boolean segundo_plano;
+	public static volatile boolean segundo_plano;
 	private Context micontext ;
 
 	static final String PREFERENCIAS = "mis_preferences";
-	static boolean permisosalir = false;
+	static volatile boolean permisosalir = false;
 	
-	static boolean llamada_en_curso = false;
+	static volatile boolean llamada_en_curso = false;
 
 	public Servicio() {
 		super("Mi servicio");
@@ -69,7 +70,7 @@ public class Servicio extends IntentService{
 		filter.addAction(Intent.ACTION_BOOT_COMPLETED);// encendido del dispositivo
 		filter.addAction("PERMISO_SALIR");
 
-		BroadcastReceiver mReceiver = new Recibir_evento_screenON();
+		mReceiver = new Recibir_evento_screenON();
 		try{
 			this.registerReceiver(mReceiver, filter);
 		}catch(NullPointerException e ){
@@ -113,7 +114,8 @@ public class Servicio extends IntentService{
 	
 	/**
 	 * Each call starts one more thread on the same runnable. Every loop runs until permisosalir is
-	 * true, so calling this while one runs leaves two loops launching the lock screen.
+	 * true or the service is destroyed, so calling this while one runs leaves two loops launching
+	 * the lock screen.
 	 */
 	public static void starhilo(){
 		new Thread(mihilo2).start();
@@ -156,6 +158,9 @@ public class Servicio extends IntentService{
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("SERVICIOOO FUE DESTRUIDOOOOOOOOO   ;((((((((((((((((((((((");
+		// this service's loop and receiver end with it; the restart below brings new ones
+		mihilo2.Hilo = null;
+		unregisterReceiver(mReceiver);
 		// Starts the service again as soon as it is destroyed, so it only stays stopped if the
 		// system refuses the restart.
 		Intent intent = new Intent(this,Servicio.class);
@@ -167,7 +172,7 @@ public class Servicio extends IntentService{
 	
 	public class reactivar_bloqueo implements Runnable{
 		long tiempo;
-		Thread Hilo;
+		volatile Thread Hilo;
 
 		reactivar_bloqueo(long tiempo) {
 			this.tiempo = tiempo;
@@ -178,9 +183,9 @@ public class Servicio extends IntentService{
 		public void run() {
 
 			if(Hilo != null) {
-				// The loop only ends once permisosalir becomes true, either from the saved
-				// preference or through permiso_salir.
-				while(!permisosalir) {
+				// The loop ends once permisosalir becomes true, either from the saved
+				// preference or through permiso_salir, or when onDestroy clears Hilo.
+				while(!permisosalir && Hilo != null) {
 					
 					try {
 						Thread.sleep(tiempo);

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.util.Date;
@@ -69,7 +70,7 @@ public class Vista_previa extends Service {
 	private contador_intentos micontador;
 	private long ms = 0L;
 	private long tiempo_espera = 1600;
-	private boolean contador_corriendo = false;
+	private volatile boolean contador_corriendo = false;
 	private SoundPool soundPool;
 	private int soundID1;
 	int t1 =60;
@@ -625,18 +626,20 @@ public class Vista_previa extends Service {
 			public void onClick(View v) {
 				// Confirm always counts as a failed attempt, since a correct sequence has already
 				// unlocked before it can be pressed. It clears the input and stops the timer.
-				contador_corriendo=false;
-				ms=0L;
-				vibrador.vibrate(t2);
-				cadena_secuencia = "";
-				gestor_alerta_intento();
-				// Same attempt rule as the timeout path: dialog on the 5th failure, then every
-				// second failure.
-				if(intentos < 4){
-					++intentos;
-				}else{
-					intentos=3;
-					alert.show();
+				synchronized (Vista_previa.this) {
+					contador_corriendo=false;
+					ms=0L;
+					vibrador.vibrate(t2);
+					cadena_secuencia = "";
+					gestor_alerta_intento();
+					// Same attempt rule as the timeout path: dialog on the 5th failure, then every
+					// second failure.
+					if(intentos < 4){
+						++intentos;
+					}else{
+						intentos=3;
+						alert.show();
+					}
 				}
 			}
 		}); 
@@ -726,7 +729,7 @@ public class Vista_previa extends Service {
 	}
 
 
-	public void verificar_secuencia(){
+	public synchronized void verificar_secuencia(){
 		// The stored and typed sequences are compared on every press, so a match unlocks at once
 		// without the confirm button. The stored text must use the same "1c,3l," format, including
 		// the trailing comma.
@@ -763,7 +766,7 @@ public class Vista_previa extends Service {
 
 
 
-	private void agregar_secuencia(String posicion) {
+	private synchronized void agregar_secuencia(String posicion) {
 		// Each press adds its button number and "c" for a short or "l" for a long press, e.g.
 		// short 1 then long 3 gives "1c,3l,".
 		cadena_secuencia = cadena_secuencia + posicion +",";
@@ -787,32 +790,34 @@ public class Vista_previa extends Service {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if ( ms > tiempo_espera ) {
-						try{
-							System.out.println("Tiempoo agotado: secuencia erronea se reincia todo");
-							vibrador.vibrate(80);
-							cadena_secuencia = "";	
-							// Views and the dialog are touched only through handlers created with
-							// the service, so that work runs on the main thread and not on this
-							// worker.
-							mHandler_intento.sendEmptyMessage(0);
-							// Attempts climb to 4. The next failure shows the recovery dialog and
-							// drops the count to 3, so the dialog appears on the 5th failure and
-							// then on every second one.
-							if(intentos < 4){
-								++intentos;
-							}else{
-								mHandler.sendEmptyMessage(0);
-								intentos=3;
-								System.out.println("Alerta mostrada");
+					synchronized (Vista_previa.this) {
+						if ( ms > tiempo_espera ) {
+							try{
+								System.out.println("Tiempoo agotado: secuencia erronea se reincia todo");
+								vibrador.vibrate(80);
+								cadena_secuencia = "";	
+								// Views and the dialog are touched only through handlers created with
+								// the service, so that work runs on the main thread and not on this
+								// worker.
+								mHandler_intento.sendEmptyMessage(0);
+								// Attempts climb to 4. The next failure shows the recovery dialog and
+								// drops the count to 3, so the dialog appears on the 5th failure and
+								// then on every second one.
+								if(intentos < 4){
+									++intentos;
+								}else{
+									mHandler.sendEmptyMessage(0);
+									intentos=3;
+									System.out.println("Alerta mostrada");
+								}
+								ms = 0;
+								contador_corriendo = false;
+							}catch (NullPointerException e) {
+								e.printStackTrace();
 							}
-							ms = 0;
-							contador_corriendo = false;
-						}catch (NullPointerException e) {
-							e.printStackTrace();
 						}
+						ms = ms + 100;
 					}
-					ms = ms + 100;
 					System.out.println("..... Tiempo espera ............=="+ ms);
 				} 
 			}
@@ -836,12 +841,13 @@ public class Vista_previa extends Service {
 
 		seguridad = getPref.getInt(Vista_previa.SEGURIDAD, 0);
 
+		BufferedReader fin = null, fin2 = null;
 		try { 
-			BufferedReader fin = 
+			fin = 
 					new BufferedReader(
 							new InputStreamReader(
 									openFileInput("secuencia_almacenada.txt")));
-			BufferedReader fin2 = 
+			fin2 = 
 					new BufferedReader(
 							new InputStreamReader(
 									openFileInput("contrasena_almacenada.txt")));
@@ -870,6 +876,9 @@ public class Vista_previa extends Service {
 			this.stopSelf();
 			Log.e("Ficheros", "Error al leer fichero desde memoria interna");
 		}	 
+		finally {
+			try { if (fin != null) fin.close(); if (fin2 != null) fin2.close(); } catch (IOException e) { }
+		}
 	}
 	private void selecionar_estado_botones( boolean estado ){
 		boton1.setPressed(estado);

@@ -61,6 +61,10 @@ public class ServicioTest {
 
 		servicio.destroy();
 		assertEquals(Servicio.class.getName(), shadowOf((Application) app()).getNextStartedService().getComponent().getClassName());
+		// the destroyed service's loop ends, so the restarted one is not joined by it
+		Thread.sleep(1100);
+		Servicio.setSegundoplano(false);
+		assertFalse(lanzo_bloqueo(1300));
 	}
 
 	@Test
