@@ -22,13 +22,13 @@ public class Recibir_evento_screenON extends BroadcastReceiver {
 		if (!activo || !(Intent.ACTION_SCREEN_OFF.equals(accion) || Intent.ACTION_BOOT_COMPLETED.equals(accion)))
 			return;
 		// A loop only runs while the exit permission is withheld, so one is started only when the
-		// permission was granted; starhilo would otherwise add a second loop.
+		// permission was granted; iniciar_hilo would otherwise add a second loop.
 		if (Servicio.permisosalir) {
 			Servicio.permiso_salir(false);
 			Servicio.setSegundoplano(false);
 			context.getSharedPreferences(Servicio.PREFERENCIAS, Context.MODE_PRIVATE).edit()
 					.putBoolean("ESTADO_PERMISO_SALIR", false).commit();
-			Servicio.starhilo();
+			Servicio.iniciar_hilo();
 		}
 	}
 }

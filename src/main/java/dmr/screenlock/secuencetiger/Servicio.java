@@ -14,7 +14,7 @@ import android.os.IBinder;
 
 public class Servicio extends IntentService{
 
-	private boolean iniciarDesdeForegroun;
+	private boolean iniciarDesdeForeground;
 	private SharedPreferences getPref;
 
 	private Intent pantalla_bloqueo;
@@ -23,13 +23,13 @@ public class Servicio extends IntentService{
 	//   -----------------------------------------------------------------------
 
 	NotificationManager manager;
-	Notification myNotication;
+	Notification myNotification;
 
 	/**
-	 * Static so that starhilo can start the loop again without a Servicio reference. It stays null
-	 * until onCreate runs, and a thread given null does nothing.
+	 * Static so that iniciar_hilo can start the loop again without a Servicio reference. It stays
+	 * null until onCreate runs, and a thread given null does nothing.
 	 */
-	private static reactivar_bloqueo mihilo2 ;
+	private static reactivar_bloqueo reactivador ;
 	
 	public static volatile boolean segundo_plano;
 	private Context micontext ;
@@ -50,14 +50,14 @@ public class Servicio extends IntentService{
 
 		micontext = getApplicationContext();
 
-		getPref = getSharedPreferences(PREFERENCIAS, 0);
+		getPref = getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE);
 		// The saved value wins; the current static value is only the fallback when nothing is
 		// stored.
 		permisosalir = getPref.getBoolean("ESTADO_PERMISO_SALIR", permisosalir);
 		// the receiver's on/off flag is static, so a restarted process takes it from the saved state
 		Recibir_evento_screenON.activar(getPref.getBoolean("estado_chek", false));
 		// recibir el estado actual del checkbox bloqueador
-		iniciarDesdeForegroun = getPref.getBoolean("ESTADO_CHEK1",
+		iniciarDesdeForeground = getPref.getBoolean("ESTADO_CHEK1",
 				false);
 
 		manager = (NotificationManager) this
@@ -79,18 +79,18 @@ public class Servicio extends IntentService{
 
 		// Relaunch interval in milliseconds; 1000 means the lock screen is requested about once
 		// per second.
-		mihilo2 = new reactivar_bloqueo(1000);
-		new Thread(mihilo2).start();
+		reactivador = new reactivar_bloqueo(1000);
+		new Thread(reactivador).start();
 
 		// si la opción está activada, mostrar la notificación permanente
-		if(iniciarDesdeForegroun)
-			servicioEnForegroug();
+		if(iniciarDesdeForeground)
+			servicioEnForeground();
 	}
 
 	
 	/** desde 16 para arriba api**/
 	@TargetApi(16)
-	private void servicioEnForegroug() {
+	private void servicioEnForeground() {
 		Intent notificationIntent = new Intent(micontext, Ajustes.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(micontext, 0,notificationIntent, 0);
 
@@ -106,10 +106,10 @@ public class Servicio extends IntentService{
 		builder.setSubText("..."); //API level 16// DESDE 4.1 PARA ARRIBA
 		builder.setNumber(100);
 		builder.build();
-		myNotication = builder.getNotification();
+		myNotification = builder.getNotification();
 		// A fixed id of 11, so repeated calls replace the same notification instead of adding
 		// another.
-		manager.notify(11, myNotication);
+		manager.notify(11, myNotification);
 	}
 	
 	/**
@@ -117,8 +117,8 @@ public class Servicio extends IntentService{
 	 * true or the service is destroyed, so calling this while one runs leaves two loops launching
 	 * the lock screen.
 	 */
-	public static void starhilo(){
-		new Thread(mihilo2).start();
+	public static void iniciar_hilo(){
+		new Thread(reactivador).start();
 	}
 
 	public static void permiso_salir(boolean permiso) {
@@ -159,7 +159,7 @@ public class Servicio extends IntentService{
 		super.onDestroy();
 		System.out.println("SERVICIOOO FUE DESTRUIDOOOOOOOOO   ;((((((((((((((((((((((");
 		// this service's loop and receiver end with it; the restart below brings new ones
-		mihilo2.Hilo = null;
+		reactivador.Hilo = null;
 		unregisterReceiver(mReceiver);
 		// Starts the service again as soon as it is destroyed, so it only stays stopped if the
 		// system refuses the restart.
