@@ -22,15 +22,15 @@ public class Teclado_numerico implements View.OnClickListener {
 	private int ancho;
 	private int alto;
 	/**
-	 * Vibration lengths in ms: t1 is the short buzz for each accepted digit, and t2 is the long
-	 * buzz for a failed or cancelled entry.
+	 * Vibration lengths in ms: vibracionCorta is the short buzz for each accepted digit, and
+	 * vibracionLarga is the long buzz for a failed or cancelled entry.
 	 */
-	private static int t1=30;
-	private static int t2=90;
+	private static int vibracionCorta=30;
+	private static int vibracionLarga=90;
 	
     private int sonido;
     private boolean soundLoaded;
-    private int soundID1;
+    private int soundID;
     final String PREFERENCIAS = "mis_preferences";
    
 	
@@ -121,7 +121,7 @@ public class Teclado_numerico implements View.OnClickListener {
 		   });
 		   // Sound choices are 1-based: 0 turns sound off above, and 1..20 pick SONIDOS[0..19].
 		   // Any other value throws ArrayIndexOutOfBoundsException here.
-		   soundID1 = soundPool.load(contexto, SONIDOS[sonido-1], 1);
+		   soundID = soundPool.load(contexto, SONIDOS[sonido-1], 1);
 	     }		
 	}
 	
@@ -132,7 +132,7 @@ public class Teclado_numerico implements View.OnClickListener {
 		// Column pitch is one third of the width inside the side margins. This pitch is taken from
 		// the 10% margin before the reassignment below, so only the top offsets and text positions
 		// use the 4% margin.
-		int MargenCentrar=(int)((ancho-2*margen)/3);
+		int MargenCentrar=(ancho-2*margen)/3;
 		
 		int tamano=(int)(MargenCentrar*0.7);
 		int margenHorizontal=(int)(MargenCentrar*0.3);
@@ -282,7 +282,7 @@ public class Teclado_numerico implements View.OnClickListener {
 		// Example with ancho=1080: margen=86, MargenCentrar=(1080-172)/3=302, tamano=211 and
 		// margenHorizontal=90, so one key plus its gap fills one pitch.
 		int margen=(int)(0.08*ancho);
-		int MargenCentrar=(int)((ancho-2*margen)/3);
+		int MargenCentrar=(ancho-2*margen)/3;
 		
 		int tamano=(int)(MargenCentrar*0.7);
 		int margenHorizontal=(int)(MargenCentrar*0.3);
@@ -495,7 +495,7 @@ public class Teclado_numerico implements View.OnClickListener {
 			PIN="";
 			code.setText("");
 			mHandler_intento.sendEmptyMessage(0);
-			vibrador.vibrate(t2);
+			vibrador.vibrate(vibracionLarga);
 			break;
 		}
 		
@@ -518,12 +518,12 @@ public class Teclado_numerico implements View.OnClickListener {
          mHandler_intento.sendEmptyMessage(0);
 		 
          // vibración larga
-         vibrador.vibrate(t2); 
+         vibrador.vibrate(vibracionLarga); 
 		}
 	   else
 	   {
 		// vibración corta
-		vibrador.vibrate(t1); 
+		vibrador.vibrate(vibracionCorta); 
 	   }
 	}
 	
@@ -534,9 +534,9 @@ public class Teclado_numerico implements View.OnClickListener {
 	 AudioManager audioManager = 
        (AudioManager) contexto.getSystemService(Context.AUDIO_SERVICE);
 	 
-	 float actualVolume = (float) audioManager
+	 float actualVolume = audioManager
 	    .getStreamVolume(AudioManager.STREAM_MUSIC);
-	 float maxVolume = (float) audioManager
+	 float maxVolume = audioManager
 	    .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	 // Plays the unlock sound at the user's music level as a 0..1 fraction, e.g. 5 of 15 gives
 	 // 0.33.
@@ -544,14 +544,14 @@ public class Teclado_numerico implements View.OnClickListener {
       
      if (soundLoaded)
 	 {
-	  soundPool.play(soundID1, volume, volume, 1, 0, 1.0f);
+	  soundPool.play(soundID, volume, volume, 1, 0, 1.0f);
 	 }
       
       	
 	 // The exit permission is granted and persisted before the views are removed and the service
 	 // is stopped. commit() writes synchronously, so the flag is stored before stopService runs.
 	 Servicio.permiso_salir(true);
-	 getPref=contexto.getSharedPreferences(PREFERENCIAS, 0);
+	 getPref=contexto.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE);
 	 prefSave=getPref.edit();
 	 // The key name must match wherever this flag is read back.
 	 prefSave.putBoolean("ESTADO_PERMISO_SALIR", true);

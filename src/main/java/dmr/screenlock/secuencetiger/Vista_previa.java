@@ -51,13 +51,13 @@ import java.util.Date;
  */
 public class Vista_previa extends Service {
 
-	private View mTemView;
+	private View mRelojAnalogoView;
 	private View mTopView;
 	private DigitalClock hora;
 	private TextView fecha;
 	private WindowManager wm;
 	private WindowManager.LayoutParams params;
-	private Drawable d;
+	private Drawable fondo;
 	private String cadena_secuencia ="";
 	private String cadena_almacenada;
 	private String contrasena_recuperacion; 
@@ -65,16 +65,16 @@ public class Vista_previa extends Service {
 	private Typeface font;
 	static final String PREFERENCIAS = "mis_preferences";
 	private SharedPreferences getPref; 
-	private Context c;
+	private Context contexto;
 	private int intentos = 0;
 	private contador_intentos micontador;
 	private long ms = 0L;
 	private long tiempo_espera = 1600;
 	private volatile boolean contador_corriendo = false;
 	private SoundPool soundPool;
-	private int soundID1;
-	int t1 =60;
-	int t2 = 30;
+	private int soundID;
+	int vibracion_pulsacion_larga =60;
+	int vibracion_confirmar = 30;
     private SharedPreferences.Editor prefSave;
 	private  int seguridad = 0;
 	private Vibrator vibrador;
@@ -124,7 +124,7 @@ public class Vista_previa extends Service {
 		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		LayoutInflater inflater =(LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mTopView = inflater.inflate(R.layout.activity_vista_previa, null);
-		mTemView = inflater.inflate(R.layout.mi_relojpersonalizado_analogo, null);
+		mRelojAnalogoView = inflater.inflate(R.layout.mi_relojpersonalizado_analogo, null);
 		// Must run first: the font choice, background, clock type, sound and security mode below
 		// all read the fields it loads.
 		leer_secuencia();
@@ -135,7 +135,7 @@ public class Vista_previa extends Service {
 		switch (fuenteSelecionada) {
 		case 0:
 			System.out.println("Fuente Cargada+++++++++++++++++++");
-			mifuente = FontCache.get("Dus.ttf", getApplicationContext());
+			mifuente = FontCache.get(asset, getApplicationContext());
 			break;
 		case 1:
 			mifuente =Typeface.MONOSPACE;
@@ -162,9 +162,9 @@ public class Vista_previa extends Service {
 		
 		
 		if(tiporeloj==1)
-			agregar_relojk_digital();
+			agregar_reloj_digital();
 		else if(tiporeloj==2)
-			agregar_relojk_analogo();
+			agregar_reloj_analogo();
 		
 		getPref = getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE);
 
@@ -172,7 +172,7 @@ public class Vista_previa extends Service {
 		KeyguardManager.KeyguardLock kl = ((KeyguardManager)getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
 		kl.disableKeyguard();
 		System.out.println("Vista previa:  CREADOOOOO BLOQUEOOO");
-		c=this;
+		contexto=this;
 
 		micontador = new contador_intentos();
 		vibrador = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -189,7 +189,7 @@ public class Vista_previa extends Service {
 					soundLoaded = true; 
 				}
 			}); 
-			soundID1 = soundPool.load(this, SONIDOS[sonido-1],1);
+			soundID = soundPool.load(this, SONIDOS[sonido-1],1);
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -206,8 +206,8 @@ public class Vista_previa extends Service {
 					// Contraseña correcta
 					System.out.println("ALERT SYSTEM:  CONTRASEÑAS IGUALES -NUVO AJUSTE");
 					Servicio.permiso_salir(true);
-					Intent i = new Intent(c, Vista_previa.class);
-					c.stopService(i);
+					Intent i = new Intent(contexto, Vista_previa.class);
+					contexto.stopService(i);
 				} else { // Fallo en la introduccion de la contraseña
 					contrasena_ingresada.setText("");
 				}
@@ -220,7 +220,7 @@ public class Vista_previa extends Service {
 	} 
 
 
-	private void agregar_relojk_analogo() {
+	private void agregar_reloj_analogo() {
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		int height = metrics.heightPixels;
 		int width = metrics.widthPixels;
@@ -245,13 +245,13 @@ public class Vista_previa extends Service {
 
 		} 
 
-		mTemView.setId(R.id.reloj);
+		mRelojAnalogoView.setId(R.id.reloj);
 
-		tablero.addView(mTemView, lp);
+		tablero.addView(mRelojAnalogoView, lp);
 		
 		lp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.BELOW, mTemView.getId());
+		lp.addRule(RelativeLayout.BELOW, mRelojAnalogoView.getId());
 
 		if(estaVertical){ 
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -272,7 +272,7 @@ public class Vista_previa extends Service {
 		tablero.addView(fecha , lp);
 	}
 
-	private void agregar_relojk_digital() {
+	private void agregar_reloj_digital() {
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		int height = metrics.heightPixels;
 		int width = metrics.widthPixels;
@@ -371,8 +371,8 @@ public class Vista_previa extends Service {
 
 		if (RutaImagen !="") {
 			Bitmap fon = decodeBitmapFromPath(RutaImagen  , width ,height);
-			d = new BitmapDrawable( getResources() ,  fon);
-			tablero.setBackgroundDrawable(d);
+			fondo = new BitmapDrawable( getResources() ,  fon);
+			tablero.setBackgroundDrawable(fondo);
 		}
 
 		else {
@@ -565,7 +565,7 @@ public class Vista_previa extends Service {
 
 		boton1.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
-				vibrador.vibrate(t1);
+				vibrador.vibrate(vibracion_pulsacion_larga);
 				agregar_secuencia("1l");
 				verificar_secuencia();
 				return true;
@@ -582,7 +582,7 @@ public class Vista_previa extends Service {
 
 		boton2.setOnLongClickListener(new View.OnLongClickListener() { 
 			public boolean onLongClick(View v) {
-				vibrador.vibrate(t1);
+				vibrador.vibrate(vibracion_pulsacion_larga);
 				agregar_secuencia("2l");
 				verificar_secuencia();
 				return true;
@@ -599,7 +599,7 @@ public class Vista_previa extends Service {
 
 		boton3.setOnLongClickListener(new View.OnLongClickListener() { 
 			public boolean onLongClick(View v) {
-				vibrador.vibrate(t1);
+				vibrador.vibrate(vibracion_pulsacion_larga);
 				agregar_secuencia("3l");
 				verificar_secuencia();
 				return true;
@@ -614,7 +614,7 @@ public class Vista_previa extends Service {
 		});
 		boton4.setOnLongClickListener(new View.OnLongClickListener() { 
 			public boolean onLongClick(View v) {
-				vibrador.vibrate(t1);
+				vibrador.vibrate(vibracion_pulsacion_larga);
 				agregar_secuencia("4l");
 				verificar_secuencia();
 				return true;
@@ -629,7 +629,7 @@ public class Vista_previa extends Service {
 				synchronized (Vista_previa.this) {
 					contador_corriendo=false;
 					ms=0L;
-					vibrador.vibrate(t2);
+					vibrador.vibrate(vibracion_confirmar);
 					cadena_secuencia = "";
 					gestor_alerta_intento();
 					// Same attempt rule as the timeout path: dialog on the 5th failure, then every
@@ -684,18 +684,18 @@ public class Vista_previa extends Service {
 						setListenerGarras();
 					}		
 				}else if (seguridad==1){
-					tablero.removeView(mTemView);
+					tablero.removeView(mRelojAnalogoView);
 					tablero.removeView(hora);
 					tablero.removeView(fecha);
 					tablero.removeView(textobloqueo);
-					mTemView= null;
+					mRelojAnalogoView= null;
 					hora = null;
 					fecha = null;
 					textobloqueo = null;
 					 
 					// The size arguments swap order together with the portrait flag.
-					if (AnchoVentana<AltoVentana) teclado = new Teclado_numerico(tablero, getApplicationContext(), AnchoVentana, AltoVentana, true, contrasena_recuperacion, sonido, t1);
-					else teclado = new Teclado_numerico(tablero, getApplicationContext(), AltoVentana, AnchoVentana, false ,contrasena_recuperacion, sonido, t1);
+					if (AnchoVentana<AltoVentana) teclado = new Teclado_numerico(tablero, getApplicationContext(), AnchoVentana, AltoVentana, true, contrasena_recuperacion, sonido, vibracion_pulsacion_larga);
+					else teclado = new Teclado_numerico(tablero, getApplicationContext(), AltoVentana, AnchoVentana, false ,contrasena_recuperacion, sonido, vibracion_pulsacion_larga);
 					}
 				
 				else if (seguridad==2){
@@ -723,9 +723,9 @@ public class Vista_previa extends Service {
 		super.onConfigurationChanged(newConfig);
 		System.out.println("CONFIGURACION CAMBIADA EN EL SERVICIO VISTA PREVIA");
 		this.stopSelf();
-		Intent pantalla_bloqueo = new Intent(c, Vista_previa.class);
+		Intent pantalla_bloqueo = new Intent(contexto, Vista_previa.class);
 		pantalla_bloqueo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		c.startService(pantalla_bloqueo);
+		contexto.startService(pantalla_bloqueo);
 	}
 
 
@@ -737,12 +737,12 @@ public class Vista_previa extends Service {
 			if (soundLoaded) { 
 				
 				AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-				float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
-				float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+				float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+				float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
 				// Plays at the current music volume as a fraction of its maximum, e.g. 5 of 15
 				// gives 0.33 on both channels.
 				float volume = actualVolume / maxVolume; 
-				soundPool.play(soundID1, volume, volume, 1, 0, 1f);		
+				soundPool.play(soundID, volume, volume, 1, 0, 1f);		
 			}  
 			// The exit flag is committed synchronously before the broadcast and stopSelf, so
 			// anything reacting to the broadcast can already read it.
@@ -951,8 +951,8 @@ public class Vista_previa extends Service {
 
 		// Child views and references are released before the overlay is removed from the window
 		// manager. Without that removal the lock would stay on screen after the service ends.
-		tablero.removeView(mTemView);
-		mTemView = null;
+		tablero.removeView(mRelojAnalogoView);
+		mRelojAnalogoView = null;
 		// Ends the idle-timer loop.
 		contador_corriendo = false;
 		micontador =null;
@@ -970,7 +970,7 @@ public class Vista_previa extends Service {
 		tablero.setBackgroundDrawable(null);
 	    tablero = null;
 		wm.removeView(mTopView);
-		d = null;
+		fondo = null;
 		alert = null;
 		mTopView = null;
 
