@@ -92,18 +92,18 @@ public class Ajustes_avanzados  extends Activity implements AdapterView.OnItemCl
 	 			break;
 	 
 	 		case 2:		 		
-	 			Intent intent = new Intent(this,verificar_cambio_contrasena.class);
-				intent.putExtra(miextra, false);
-		  		startActivity(intent);
+	 			Intent intent_secuencia = new Intent(this,verificar_cambio_contrasena.class);
+				intent_secuencia.putExtra(miextra, false);
+		  		startActivity(intent_secuencia);
 	 			break;
 	 		case 3:
-	 			Intent intent1 = new Intent(this,verificar_cambio_contrasena.class);
-				intent1.putExtra(miextra, true);
-		  		startActivity(intent1); 			
+	 			Intent intent_pin = new Intent(this,verificar_cambio_contrasena.class);
+				intent_pin.putExtra(miextra, true);
+		  		startActivity(intent_pin); 			
 	 			break;
 	 		case 4:
-	 			Intent i = new Intent(this,Seguridad.class);
-		  		startActivity(i); 	
+	 			Intent intent_seguridad = new Intent(this,Seguridad.class);
+		  		startActivity(intent_seguridad); 	
 		  		
 	 			break;	 	
 	 		case 5:
@@ -111,24 +111,24 @@ public class Ajustes_avanzados  extends Activity implements AdapterView.OnItemCl
 		        	startActivityForResult(new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS), 0); 		         	
 	 			break;	 			
 	 		case 6:
-	 			Intent view = new Intent(this,Menu_Selecionar_fondo.class);
-		  		startActivity(view);
+	 			Intent intent_fondo = new Intent(this,Menu_Selecionar_fondo.class);
+		  		startActivity(intent_fondo);
 	 			break;	 			
 	 		case 7:
-	 			Intent intent12 = new Intent(this,Configuracion_Hora_Fecha.class);
-		  		startActivity(intent12);
+	 			Intent intent_hora = new Intent(this,Configuracion_Hora_Fecha.class);
+		  		startActivity(intent_hora);
 	 			break;	 		
 	 		case 8:
-	 			Intent intent13 = new Intent(this,Lista_Sonidos.class);
-		  		startActivity(intent13);
+	 			Intent intent_sonidos = new Intent(this,Lista_Sonidos.class);
+		  		startActivity(intent_sonidos);
 	 			break;	 		
 	 		case 9:
-	 			Intent intent4 = new Intent(this,Atributos_texto_bloqueo.class);
-		  		startActivity(intent4);
+	 			Intent intent_texto = new Intent(this,Atributos_texto_bloqueo.class);
+		  		startActivity(intent_texto);
 	 			break;	 	
 	 		case 10:
-	 			Intent intent43 = new Intent(this,Selecionar_Fuente.class);
-		  		startActivity(intent43);
+	 			Intent intent_fuente = new Intent(this,Selecionar_Fuente.class);
+		  		startActivity(intent_fuente);
 	 			break;	
 	 		case 11:
 	 			final String appPackageName = getPackageName(); 
@@ -146,10 +146,9 @@ public class Ajustes_avanzados  extends Activity implements AdapterView.OnItemCl
 			// Repeats the action already passed to the constructor.
 			sharingIntent.setAction(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain"); 
-			String appPackageName1 = getPackageName();
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 			getResources().getString(R.string.mensaje_probar_aplicacion)+"\n"+" \n" +
-			        "http://play.google.com/store/apps/details?id=" + appPackageName1);
+			        "http://play.google.com/store/apps/details?id=" + getPackageName());
 			startActivity(Intent.createChooser(sharingIntent,getResources().getString(R.string.mensaje_compartir_mediante)));
 	 			
 	 			break;

@@ -73,10 +73,10 @@ public class Atributos_hora_fecha extends Activity implements AdapterView.OnItem
 		   switch (position) {
 	 
 		 	case 0:		
-		 		Intent intent1 = new Intent(this,ColorPickerActivity.class);
+		 		Intent intent = new Intent(this,ColorPickerActivity.class);
 				// Tells ColorPickerActivity, through the SELECION extra, which colour to edit.
-				intent1.putExtra(extraselecion, "COLORFECHA");
-		  		startActivity(intent1);
+				intent.putExtra(extraselecion, "COLORFECHA");
+		  		startActivity(intent);
 		 		break;	 			
 		 	case 1:
 		 		pedir_tamano (TAMANOHORA);

@@ -69,9 +69,9 @@ public class Atributos_hora_fecha_analogo extends Activity implements AdapterVie
 		   switch (position) {
 
 		 	case 0:		
-		 		Intent intent1 = new Intent(this,ColorPickerActivity.class);
-				intent1.putExtra(extraselecion, "COLORFECHA");
-		  		startActivity(intent1);
+		 		Intent intent = new Intent(this,ColorPickerActivity.class);
+				intent.putExtra(extraselecion, "COLORFECHA");
+		  		startActivity(intent);
 		 		break;	 			
 		 	case 1:
 		 		pedir_tamano(TAMANOFECHA);
